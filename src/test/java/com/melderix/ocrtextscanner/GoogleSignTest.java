@@ -8,6 +8,8 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.firebase.auth.FirebaseAuth;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +37,7 @@ public class GoogleSignTest {
     @Test
     public void signingInOpensMainScreenAndKeepsTheCount() throws Exception {
         String uid = signInAccount("reader@gmail.com");
-        assertEquals(uid, com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser().getUid());
+        assertEquals(uid, FirebaseAuth.getInstance().getCurrentUser().getUid());
         assertEquals("0", TestSupport.read("OCR Text Scanner", uid, "count"));
 
         TestSupport.ref("OCR Text Scanner", uid, "count").setValue("42");
