@@ -1,4 +1,4 @@
-// Stand-in for the Firebase Realtime Database's DataSnapshot: a node of the in-memory tree as it was read.
+// Stand-in for the Firebase Realtime Database's DataSnapshot: a node of the in-memory tree, read when the listener is answered.
 package com.google.firebase.database;
 
 public final class DataSnapshot {
@@ -8,7 +8,7 @@ public final class DataSnapshot {
         this.value = value;
     }
 
-    /** The node's value as the given type (a parent node is a Map of its children), or null where nothing is stored. */
+    /** The node's value as the given type (a parent node is the tree's own Map of its children, not a copy), or null where nothing is stored. */
     public <T> T getValue(Class<T> type) {
         return type.cast(value);
     }
