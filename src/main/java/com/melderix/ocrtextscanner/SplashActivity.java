@@ -46,6 +46,7 @@ public class SplashActivity extends Activity
                             wait(2000);
                         }
                     } catch (InterruptedException e) {
+                        return;
                     }
                     SplashActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -77,6 +78,7 @@ public class SplashActivity extends Activity
                             wait(2000);
                         }
                     } catch (InterruptedException e) {
+                        return;
                     }
                     isFirstTime();
 
@@ -85,6 +87,12 @@ public class SplashActivity extends Activity
             splashthread.start();
         }
 
+    }
+    @Override
+    protected void onDestroy()
+    {
+        splashthread.interrupt();
+        super.onDestroy();
     }
     public boolean isNetworkConnected()
     {
