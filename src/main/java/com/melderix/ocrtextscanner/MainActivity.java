@@ -23,7 +23,7 @@ public class MainActivity extends AppCompatActivity {
             uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         }
 
-        buy = (Button) findViewById(R.id.buy);
+        buy = findViewById(R.id.buy);
         buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

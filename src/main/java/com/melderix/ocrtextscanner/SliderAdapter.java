@@ -46,7 +46,7 @@ public class SliderAdapter extends PagerAdapter{
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
-        return  view == (RelativeLayout) o;
+        return  view == o;
     }
 
     @NonNull
