@@ -51,9 +51,7 @@ public class Purchase extends AppCompatActivity  {
                         myref.setValue(String.valueOf(k));
                         bp1.consumePurchase(REQUEST100);
                         Toast.makeText(getApplicationContext(), "Product purchased 1", Toast.LENGTH_SHORT).show();
-                        Calendar calendar;
-                        calendar = Calendar.getInstance();
-                        String date= new SimpleDateFormat("yyyyMMddhhmmss").format(calendar.getTime());
+                        String date= new SimpleDateFormat("yyyyMMddhhmmss").format(Calendar.getInstance().getTime());
                         DatabaseReference users =FirebaseDatabase.getInstance().getReference().child("OCR Text Scanner Purchase");
                         users.child(uid).child("100 Pack").child(date).setValue("100 Pack");
                         users.child(uid).child("100 Pack").child(date).child("initial count").setValue(String.valueOf(Long.parseLong(dataSnapshot.getValue(String.class))));
@@ -96,9 +94,7 @@ public class Purchase extends AppCompatActivity  {
                         myref.setValue(String.valueOf(k));
                         bp2.consumePurchase(REQUEST200);
                         Toast.makeText(getApplicationContext(), "Product purchased 2", Toast.LENGTH_SHORT).show();
-                        Calendar calendar;
-                        calendar = Calendar.getInstance();
-                        String date= new SimpleDateFormat("yyyyMMddhhmmss").format(calendar.getTime());
+                        String date= new SimpleDateFormat("yyyyMMddhhmmss").format(Calendar.getInstance().getTime());
                         DatabaseReference users =FirebaseDatabase.getInstance().getReference().child("OCR Text Scanner Purchase");
                         users.child(uid).child("200 Pack").child(date).setValue("200 Pack");
                         users.child(uid).child("200 Pack").child(date).child("initial count").setValue(String.valueOf(Long.parseLong(dataSnapshot.getValue(String.class))));
@@ -143,9 +139,7 @@ public class Purchase extends AppCompatActivity  {
                         myref.setValue(String.valueOf(k));
                         bp3.consumePurchase(REQUEST500);
                         Toast.makeText(getApplicationContext(), "Product purchased 3", Toast.LENGTH_SHORT).show();
-                        Calendar calendar;
-                        calendar = Calendar.getInstance();
-                        String date= new SimpleDateFormat("yyyyMMddhhmmss").format(calendar.getTime());
+                        String date= new SimpleDateFormat("yyyyMMddhhmmss").format(Calendar.getInstance().getTime());
                         DatabaseReference users =FirebaseDatabase.getInstance().getReference().child("OCR Text Scanner Purchase");
                         users.child(uid).child("500 Pack").child(date).setValue("500 Pack");
                         users.child(uid).child("500 Pack").child(date).child("initial count").setValue(String.valueOf(Long.parseLong(dataSnapshot.getValue(String.class))));
@@ -191,9 +185,7 @@ public class Purchase extends AppCompatActivity  {
                         myref.setValue(String.valueOf(k));
                         bp4.consumePurchase(REQUEST1000);
                         Toast.makeText(getApplicationContext(), "Product purchased 4", Toast.LENGTH_SHORT).show();
-                        Calendar calendar;
-                        calendar = Calendar.getInstance();
-                        String date= new SimpleDateFormat("yyyyMMddhhmmss").format(calendar.getTime());
+                        String date= new SimpleDateFormat("yyyyMMddhhmmss").format(Calendar.getInstance().getTime());
                         DatabaseReference users = FirebaseDatabase.getInstance().getReference().child("OCR Text Scanner Purchase");
                         users.child(uid).child("1000 Pack").child(date).setValue("1000 Pack");
                         users.child(uid).child("1000 Pack").child(date).child("initial count").setValue(String.valueOf(Long.parseLong(dataSnapshot.getValue(String.class))));
